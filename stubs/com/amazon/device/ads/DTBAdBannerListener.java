@@ -1,0 +1,5 @@
+/* Stand-in for the Amazon APS SDK (an ad service, not rebuilt): just what this project calls. */
+package com.amazon.device.ads;
+
+public interface DTBAdBannerListener extends DTBAdListener {
+}

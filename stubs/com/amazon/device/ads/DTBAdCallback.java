@@ -1,0 +1,8 @@
+/* Stand-in for the Amazon APS SDK (an ad service, not rebuilt): just what this project calls. */
+package com.amazon.device.ads;
+
+public interface DTBAdCallback {
+    void onSuccess(DTBAdResponse dtbAdResponse);
+
+    void onFailure(AdError adError);
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt): just what this project calls. */
+package com.google.android.gms.ads.mediation;
+
+public class MediationConfiguration {
+}
