@@ -134,7 +134,9 @@ public class CustomRewardedLoader extends FullScreenContentCallback implements M
                 rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                     @Override
                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-
+                        if (mediationRewardedAdCallback != null) {
+                            mediationRewardedAdCallback.onUserEarnedReward(rewardItem);
+                        }
                     }
                 });
             } else {

@@ -165,6 +165,6 @@ public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdC
 
     @Override
     public void showAd(@NonNull Context context) {
-
+        interstitialAd.show();
     }
 }
