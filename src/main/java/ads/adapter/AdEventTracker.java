@@ -114,6 +114,8 @@ public class AdEventTracker {
     }
 
     public void trackRequest(String adUnit, String sessionId) {
+        // Starts the clock that ad_response_latency is measured by.
+        loadStartMillis = SystemClock.elapsedRealtime();
         Map<String, Object> params = new HashMap<>();
         params.put("flow_seq", "03");
         params.put("ad_unit", adUnit);
