@@ -82,6 +82,9 @@ public class BannerAdapter extends ImpressionAwareAdapter {
     }
 
     private void createBannerView() {
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
         bannerView = new BannerAdView(activity);
         bannerView.setAdUnitId(adUnitId);
         bannerView.setAdSize(buildAdSize(activity));
@@ -103,14 +106,15 @@ public class BannerAdapter extends ImpressionAwareAdapter {
     @Override
     public void load(AdFormat adFormat, JSONObject config, RevenueListener revenueListener, Activity activity) {
         super.load(adFormat, config, revenueListener, activity);
+        loaded = false;
         // bannerView exists only after this, so doLoad and show need load to have run first.
         createBannerView();
     }
 
     @Override
     public boolean isReady() {
-        // True only after onAdLoaded. It stays true across show and hide, and only a failed load
-        // clears it.
+        // True only after onAdLoaded. It stays true across show and hide, and a new load or a
+        // failed load clears it.
         return loaded;
     }
 

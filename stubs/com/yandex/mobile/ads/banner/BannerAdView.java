@@ -40,6 +40,11 @@ public class BannerAdView extends View {
         listener.onImpression(ImpressionData.of(adUnitId));
     }
 
+    /** Releases the view: its listener gets no more events. */
+    public void destroy() {
+        listener = null;
+    }
+
     @Override
     public boolean performClick() {
         if (listener != null) {
