@@ -29,8 +29,6 @@ public class DTBAdRequest {
         }
         Bundle renderingBundle = new Bundle();
         renderingBundle.putString(SLOT, size.slotUUID);
-        renderingBundle.putInt("width", size.width);
-        renderingBundle.putInt("height", size.height);
         callback.onSuccess(new DTBAdResponse(renderingBundle));
     }
 

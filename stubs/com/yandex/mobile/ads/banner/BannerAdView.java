@@ -10,7 +10,6 @@ import com.yandex.mobile.ads.common.ImpressionData;
 
 public class BannerAdView extends View {
     private String adUnitId;
-    private BannerAdSize adSize;
     private BannerAdEventListener listener;
 
     public BannerAdView(Context context) {
@@ -21,8 +20,8 @@ public class BannerAdView extends View {
         this.adUnitId = adUnitId;
     }
 
+    /** The stand-in draws no ad, so it keeps no size. */
     public void setAdSize(BannerAdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setBannerAdEventListener(BannerAdEventListener listener) {
