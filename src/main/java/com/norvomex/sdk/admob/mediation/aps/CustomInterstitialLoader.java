@@ -33,7 +33,7 @@ public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdC
 
     private final MediationInterstitialAdConfiguration adConfiguration;
     private final MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback> callback;
-    private MediationInterstitialAdCallback mediationInterstitialAdLoadCallback;
+    private MediationInterstitialAdCallback mediationInterstitialAdCallback;
     private DTBAdInterstitial interstitialAd;
 
     public CustomInterstitialLoader(@NonNull MediationInterstitialAdConfiguration adConfiguration,
@@ -81,15 +81,15 @@ public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdC
 
     @Override
     public void onAdClicked(View view) {
-        if (mediationInterstitialAdLoadCallback != null) {
-            mediationInterstitialAdLoadCallback.reportAdClicked();
+        if (mediationInterstitialAdCallback != null) {
+            mediationInterstitialAdCallback.reportAdClicked();
         }
     }
 
     @Override
     public void onAdClosed(View view) {
-        if (mediationInterstitialAdLoadCallback != null) {
-            mediationInterstitialAdLoadCallback.onAdClosed();
+        if (mediationInterstitialAdCallback != null) {
+            mediationInterstitialAdCallback.onAdClosed();
         }
     }
 
@@ -107,8 +107,8 @@ public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdC
 
     @Override
     public void onAdLeftApplication(View view) {
-        if (mediationInterstitialAdLoadCallback != null) {
-            mediationInterstitialAdLoadCallback.onAdLeftApplication();
+        if (mediationInterstitialAdCallback != null) {
+            mediationInterstitialAdCallback.onAdLeftApplication();
         }
     }
 
@@ -117,13 +117,13 @@ public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdC
         Log.i("Aps", "aps interstitial load success finally");
         // The mediation callback is set only here. Click, open, close and impression events that
         // arrive earlier are dropped.
-        mediationInterstitialAdLoadCallback = callback.onSuccess(CustomInterstitialLoader.this);
+        mediationInterstitialAdCallback = callback.onSuccess(CustomInterstitialLoader.this);
     }
 
     @Override
     public void onAdOpen(View view) {
-        if (mediationInterstitialAdLoadCallback != null) {
-            mediationInterstitialAdLoadCallback.onAdOpened();
+        if (mediationInterstitialAdCallback != null) {
+            mediationInterstitialAdCallback.onAdOpened();
         }
     }
 
@@ -138,8 +138,8 @@ public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdC
     @Override
     public void onImpressionFired(View view) {
         Log.i("Aps", "aps interstitial impression");
-        if (mediationInterstitialAdLoadCallback != null) {
-            mediationInterstitialAdLoadCallback.reportAdImpression();
+        if (mediationInterstitialAdCallback != null) {
+            mediationInterstitialAdCallback.reportAdImpression();
         }
     }
 
