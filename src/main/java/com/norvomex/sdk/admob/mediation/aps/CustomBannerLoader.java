@@ -83,8 +83,8 @@ public class CustomBannerLoader implements MediationBannerAd, DTBAdCallback, DTB
         if (appId != null && !appId.isEmpty()) {
             AdRegistration.getInstance(appId, context);
             if (adId != null && !adId.isEmpty()) {
-                DTBAdNetworkInfo dtbAdRequest = new DTBAdNetworkInfo(DTBAdNetwork.ADMOB);
-                DTBAdRequest loader = new DTBAdRequest(dtbAdRequest);
+                DTBAdNetworkInfo networkInfo = new DTBAdNetworkInfo(DTBAdNetwork.ADMOB);
+                DTBAdRequest loader = new DTBAdRequest(networkInfo);
                 // width and height can be configured
                 loader.setSizes(new DTBAdSize(width, height, adId));
                 loader.loadAd(this);

@@ -64,8 +64,8 @@ public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdC
         if (appId != null && !appId.isEmpty()) {
             AdRegistration.getInstance(appId, context);
             if (adId != null && !adId.isEmpty()) {
-                DTBAdNetworkInfo dtbAdRequest = new DTBAdNetworkInfo(DTBAdNetwork.ADMOB);
-                DTBAdRequest loader = new DTBAdRequest(dtbAdRequest);
+                DTBAdNetworkInfo networkInfo = new DTBAdNetworkInfo(DTBAdNetwork.ADMOB);
+                DTBAdRequest loader = new DTBAdRequest(networkInfo);
                 // The size comes only from the interstitial size type. Unlike the banner, no width
                 // or height is read.
                 loader.setSizes(new DTBAdSize.DTBInterstitialAdSize(adId));
