@@ -50,8 +50,7 @@ public class AdNetworkCustomEvent extends Adapter {
             int minor = Integer.parseInt(versionArray[1]);
             int micro = Integer.parseInt(versionArray[2]);
 
-            VersionInfo v = new VersionInfo(major, minor, micro);
-            return v;
+            return new VersionInfo(major, minor, micro);
         }
         return new VersionInfo(1, 0, 0);
     }
@@ -70,8 +69,7 @@ public class AdNetworkCustomEvent extends Adapter {
             int micro = Integer.parseInt(versionArray[2]);
             int patch = Integer.parseInt(versionArray[3]);
 
-            VersionInfo v = new VersionInfo(major, minor, micro * 100 + patch);
-            return v;
+            return new VersionInfo(major, minor, micro * 100 + patch);
         }
         return new VersionInfo(1, 0, 0);
     }
